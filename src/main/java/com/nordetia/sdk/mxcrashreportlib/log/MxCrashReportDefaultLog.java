@@ -1,0 +1,71 @@
+package com.nordetia.sdk.mxcrashreportlib.log;
+
+import android.util.Log;
+
+/**
+ * Forwards every call unchanged to android.util.Log. Return values are that class's results, the
+ * number of bytes written.
+ */
+public final class MxCrashReportDefaultLog implements IMxCrashReportLog {
+
+	@Override
+	public int v(String tag, String msg) {
+		return Log.v(tag, msg);
+	}
+
+	@Override
+	public int v(String tag, String msg, Throwable tr) {
+		return Log.v(tag, msg, tr);
+	}
+
+	@Override
+	public int d(String tag, String msg) {
+		return Log.d(tag, msg);
+	}
+
+	@Override
+	public int d(String tag, String msg, Throwable tr) {
+		return Log.d(tag, msg, tr);
+	}
+
+	@Override
+	public int i(String tag, String msg) {
+		return Log.i(tag, msg);
+	}
+
+	@Override
+	public int i(String tag, String msg, Throwable tr) {
+		return Log.i(tag, msg, tr);
+	}
+
+	@Override
+	public int w(String tag, String msg) {
+		return Log.w(tag, msg);
+	}
+
+	@Override
+	public int w(String tag, Throwable tr) {
+		return Log.w(tag, tr);
+	}
+
+	@Override
+	public int w(String tag, String msg, Throwable tr) {
+		return Log.w(tag, msg, tr);
+	}
+
+	@Override
+	public int e(String tag, String msg) {
+		return Log.e(tag, msg);
+	}
+
+	@Override
+	public int e(String tag, String msg, Throwable tr) {
+		return Log.e(tag, msg, tr);
+	}
+
+	@Override
+	public String getStackTraceString(Throwable tr) {
+		return Log.getStackTraceString(tr);
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.nordetia.sdk.mxcrashreportlib.sender;
+
+import android.content.Context;
+
+import com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportData;
+
+/**
+ * Implementations come from a sender factory; the dummy sender only logs and sends nothing.
+ */
+public interface IMxCrashReportSender {
+
+	/**
+	 * 发送崩溃报告数据到服务端.
+     * @param context	Context
+     * @param reportData	An instance of {@link com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportData}
+     *                      that contains all values for collected data
+	 */
+	public void send(Context context, MxCrashReportData reportData);
+	
+}

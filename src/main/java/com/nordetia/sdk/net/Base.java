@@ -1,0 +1,5 @@
+package com.nordetia.sdk.net;
+
+public class Base {
+
+}
