@@ -174,7 +174,7 @@ public abstract class BaseActivity extends Activity {
 	protected void regWXPayListener() {
 		if (null != this.getIntent().getStringExtra("WX_PAY_CODE")) {
 			PayResult prl = new PayResult();
-			int code = this.getIntent().getIntExtra("WX_PAY_CODE", -2);
+			int code = Integer.parseInt(this.getIntent().getStringExtra("WX_PAY_CODE"));
 			if (code == 0) {
 				prl.setCode(0);
 				prl.setMessage("支付成功");
