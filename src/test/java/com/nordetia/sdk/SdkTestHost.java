@@ -11,8 +11,16 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.nordetia.sdk.activity.HandlerCallback;
+import com.nordetia.sdk.activity.PayActivity;
+import com.nordetia.sdk.api.PaySdk;
+import com.nordetia.sdk.bean.PayParam;
+import com.nordetia.sdk.util.ResourceUtils;
+import com.nordetia.sdk.view.BaseActivity;
+
+import java.lang.reflect.Field;
 import com.nordetia.sdk.util.PayState;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -61,7 +69,49 @@ public class SdkTestHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PayState.reset();
+        try {
+            // the fake clock starts anew in each test: a click of an earlier test is no double click
+            Field lastClickTime = BaseActivity.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    /** Registers the tests' host app with the server and starts the host as the phone has it. */
+    public static Activity startHost(String... channels) throws Exception {
+        server().addApp(APP_ID, PARTNER_ID, "测试游戏", channels);
+        return startHost();
+    }
+
+    /** PaySdk.startPay for a new order, then the pay screen that it opens. */
+    public static PayActivity openPayScreen(Activity host, String payId, HandlerCallback callback) throws Exception {
+        final Activity from = host;
+        PayParam param = new PayParam();
+        param.setPayid(payId);
+        PaySdk.startPay(host, param, callback);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return next(host, PayActivity.class);
+    }
+
+    /** Clicks a pay-method view of the pay screen and waits for the activity it starts. */
+    public static void click(final Activity activity, String viewName) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        activity.findViewById(ResourceUtils.getIdRes(activity, viewName)).performClick();
+    }
+
+    public static void waitForStart(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds, as the phone's UI thread would. */
