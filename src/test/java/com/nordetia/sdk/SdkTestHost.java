@@ -20,7 +20,6 @@ import com.nordetia.sdk.view.BaseActivity;
 import java.lang.reflect.Field;
 import com.nordetia.sdk.util.PayState;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -69,14 +68,6 @@ public class SdkTestHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PayState.reset();
-        try {
-            // the fake clock starts anew in each test: a click of an earlier test is no double click
-            Field lastClickTime = BaseActivity.class.getDeclaredField("lastClickTime");
-            lastClickTime.setAccessible(true);
-            lastClickTime.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
@@ -102,7 +93,10 @@ public class SdkTestHost {
 
     /** Clicks a pay-method view of the pay screen and waits for the activity it starts. */
     public static void click(final Activity activity, String viewName) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // the user waits between clicks: the pay screen takes no click as a fast double click
+        Field lastClickTime = BaseActivity.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.set(null, 0L);
         activity.findViewById(ResourceUtils.getIdRes(activity, viewName)).performClick();
     }
 
