@@ -47,12 +47,15 @@ public class BoundedLinkedList<T> extends LinkedList<T> {
         if (overhead > 0) {
             this.removeRange(0, overhead);
         }
-        return super.addAll(collection);
+        // LinkedList.addAll(collection) goes through addAll(int, collection), which this list refuses.
+        for (T object : collection) {
+            super.add(object);
+        }
+        return !collection.isEmpty();
     }
 
     @Override
     public boolean addAll(int location, Collection<? extends T> collection) {
-        //when called addAll() will call this method
         throw new UnsupportedOperationException();
 
     }
