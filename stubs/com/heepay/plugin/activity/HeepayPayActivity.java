@@ -21,9 +21,14 @@ public class HeepayPayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String params = getIntent().getStringExtra("params");
+        String[] parts = params == null ? new String[0] : params.split(",", -1);
+        boolean complete = parts.length == 4;
+        for (String part : parts) {
+            complete &= part.length() > 0 && !"null".equals(part);
+        }
         String respCode = "00";
         synchronized (HeepayPayActivity.class) {
-            if (params == null || params.split(",", -1).length != 4 || params.contains("null")) {
+            if (!complete) {
                 respCode = "-1";
             } else if (nextRespCode != null) {
                 respCode = nextRespCode;

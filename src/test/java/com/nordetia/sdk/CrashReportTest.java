@@ -75,9 +75,13 @@ public class CrashReportTest {
     public void uncaughtExceptionIsReportedToTheServerAndDispatched() throws Exception {
         Activity host = startHost("okpay");
         Recorder wrapped = new Recorder();
+        Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(wrapped);
-
-        PaySdk.init(host, false);
+        try {
+            PaySdk.init(host, false);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+        }
         assertTrue(ShadowLog.getLogsForTag(MxCrashReport.LOG_TAG).toString().contains("DexposedBridge init failed"));
         IllegalStateException crash = new IllegalStateException("boom at checkout");
         MxCrashReportInterceptorProxy.INSTANCE.get().getCrashReportInterceptor().uncaughtException(Thread.currentThread(), crash);
