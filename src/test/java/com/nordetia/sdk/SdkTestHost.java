@@ -14,12 +14,11 @@ import com.nordetia.sdk.activity.HandlerCallback;
 import com.nordetia.sdk.activity.PayActivity;
 import com.nordetia.sdk.api.PaySdk;
 import com.nordetia.sdk.bean.PayParam;
+import com.nordetia.sdk.util.PayState;
 import com.nordetia.sdk.util.ResourceUtils;
 import com.nordetia.sdk.view.BaseActivity;
 
 import java.lang.reflect.Field;
-import com.nordetia.sdk.util.PayState;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -79,20 +78,15 @@ public class SdkTestHost {
 
     /** PaySdk.startPay for a new order, then the pay screen that it opens. */
     public static PayActivity openPayScreen(Activity host, String payId, HandlerCallback callback) throws Exception {
-        final Activity from = host;
         PayParam param = new PayParam();
         param.setPayid(payId);
         PaySdk.startPay(host, param, callback);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
+        waitForStart(host);
         return next(host, PayActivity.class);
     }
 
-    /** Clicks a pay-method view of the pay screen and waits for the activity it starts. */
-    public static void click(final Activity activity, String viewName) throws Exception {
+    /** Clicks a view of an SDK screen as a user who has waited since the last click. */
+    public static void click(Activity activity, String viewName) throws Exception {
         // the user waits between clicks: the pay screen takes no click as a fast double click
         Field lastClickTime = BaseActivity.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
@@ -100,6 +94,7 @@ public class SdkTestHost {
         activity.findViewById(ResourceUtils.getIdRes(activity, viewName)).performClick();
     }
 
+    /** Waits until the activity has started another one. */
     public static void waitForStart(final Activity activity) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
