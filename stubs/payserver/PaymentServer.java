@@ -220,7 +220,8 @@ public class PaymentServer {
             return result(8, "订单不存在");
         }
         if (paid.containsKey(payId)) {
-            return result(1, "支付成功");
+            // 0 is this protocol's OK, and the SDK hands this code to its host, where 0 is success
+            return result(0, "支付成功");
         }
         return result(8, "订单未支付");
     }

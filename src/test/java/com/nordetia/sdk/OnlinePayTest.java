@@ -60,7 +60,7 @@ public class OnlinePayTest {
     }
 
     @Test
-    public void paidOnlineOrderPassesTheServersStatusToTheHost() throws Exception {
+    public void paidOnlineOrderEndsAsSuccessForTheHost() throws Exception {
         Activity host = startHost("okpay");
         final RecordingCallback callback = new RecordingCallback();
         WapPayActivity wap = openWapPage(host, "W200", callback);
@@ -72,9 +72,10 @@ public class OnlinePayTest {
                 return !callback.results.isEmpty();
             }
         });
-        // the order's status code goes to the host as it is: CODE_SUCCESS is 1
-        assertEquals("[1:支付成功]", callback.results.toString());
+        assertEquals("[0:支付成功]", callback.results.toString());
         assertTrue(wap.isFinishing());
+        assertNull(PayState.activity);
+        assertNull(PayState.handlerCallback);
     }
 
     @Test
