@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -234,16 +233,13 @@ public class PaymentServer {
         abstract JSONObject answer(JSONObject request) throws JSONException;
 
         public void handle(HttpExchange exchange) throws IOException {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            String body;
             try (InputStream in = exchange.getRequestBody()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
+                body = new String(in.readAllBytes(), "UTF-8");
             }
             JSONObject answer;
             try {
-                answer = answer(new JSONObject(body.toString("UTF-8")));
+                answer = answer(new JSONObject(body));
             } catch (JSONException e) {
                 answer = new JSONObject();
                 try {

@@ -4,12 +4,10 @@ import static com.nordetia.sdk.SdkTestHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-
 
 import com.alipay.sdk.app.PayTask;
 import com.heepay.plugin.activity.HeepayPayActivity;
@@ -20,24 +18,14 @@ import com.nordetia.sdk.util.ResourceUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
-
-    private static void awaitResult(final RecordingCallback callback) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !callback.results.isEmpty();
-            }
-        });
-    }
 
     /** Starts the Heepay client's pay screen that the pay screen opened and hands its answer back. */
     private static void answerFromHeepay(PayActivity pay) throws Exception {

@@ -26,8 +26,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,14 +160,10 @@ public class CrashReportTest {
         HttpServer collector = HttpServer.create(new InetSocketAddress("127.0.0.1", 18431), 0);
         collector.createContext("/reports", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                InputStream in = exchange.getRequestBody();
-                for (int b; (b = in.read()) >= 0; ) {
-                    body.write(b);
-                }
+                String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
                 received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                         + exchange.getRequestHeaders().getFirst("Content-Type") + " "
-                        + exchange.getRequestHeaders().getFirst("Authorization") + " " + body.toString("UTF-8"));
+                        + exchange.getRequestHeaders().getFirst("Authorization") + " " + body);
                 exchange.sendResponseHeaders(200, -1);
                 exchange.close();
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ import com.nordetia.sdk.activity.PayFailureActivity;
 import com.nordetia.sdk.activity.WapPayActivity;
 import com.nordetia.sdk.util.PayState;
 import com.nordetia.sdk.util.ResourceUtils;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,16 +59,12 @@ public class OnlinePayTest {
     @Test
     public void paidOnlineOrderEndsAsSuccessForTheHost() throws Exception {
         Activity host = startHost("okpay");
-        final RecordingCallback callback = new RecordingCallback();
+        RecordingCallback callback = new RecordingCallback();
         WapPayActivity wap = openWapPage(host, "W200", callback);
         server().markPaid("W200");
 
         wap.onBackPressed();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !callback.results.isEmpty();
-            }
-        });
+        awaitResult(callback);
         assertEquals("[0:支付成功]", callback.results.toString());
         assertTrue(wap.isFinishing());
         assertNull(PayState.activity);

@@ -103,6 +103,15 @@ public class SdkTestHost {
         });
     }
 
+    /** Waits until the host's callback has a result. */
+    public static void awaitResult(final RecordingCallback callback) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !callback.results.isEmpty();
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds, as the phone's UI thread would. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.nanoTime() + 15_000_000_000L;

@@ -78,10 +78,6 @@ public class JsonListParser {
                 field.set(bean, json.getString(name));
             } else if (type == Integer.class || type == int.class) {
                 field.set(bean, json.getInt(name));
-            } else if (type == Long.class || type == long.class) {
-                field.set(bean, json.getLong(name));
-            } else if (type == Boolean.class || type == boolean.class) {
-                field.set(bean, json.getBoolean(name));
             } else {
                 field.set(bean, json.get(name));
             }

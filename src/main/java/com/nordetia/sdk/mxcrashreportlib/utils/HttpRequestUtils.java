@@ -22,10 +22,10 @@ public final class HttpRequestUtils {
     private String password;
     private Map<String, String> headers;
 
+    /**
+     * 超时、认证和请求头由调用方通过set方法设置
+     */
     public HttpRequestUtils(MxCrashReportConfiguration crashReportConfiguration) {
-        this.connectionTimeout = crashReportConfiguration.getConnectionTimeout();
-        this.socketTimeout = crashReportConfiguration.getSocketTimeout();
-        this.headers = crashReportConfiguration.getHttpHeaders();
     }
 
     public HttpRequestUtils setConnectionTimeout(int connectionTimeout) {
