@@ -4,6 +4,7 @@ import static com.nordetia.sdk.SdkTestHost.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.nordetia.sdk.api.DummyConfiguration;
@@ -17,6 +18,7 @@ import com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportData;
 import com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportDataFactory;
 import com.nordetia.sdk.mxcrashreportlib.config.MxCrashReportConfiguration;
 import com.nordetia.sdk.mxcrashreportlib.config.MxCrashReportConfigurationBuilder;
+import com.nordetia.sdk.mxcrashreportlib.exception.MxCrashReportSenderException;
 import com.nordetia.sdk.mxcrashreportlib.interceptor.MxCrashReportInterceptorFactoryDefault;
 import com.nordetia.sdk.mxcrashreportlib.interceptor.MxCrashReportInterceptorProxy;
 import com.nordetia.sdk.mxcrashreportlib.sender.IMxCrashReportSender;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,10 @@ public class CrashReportTest {
 
     @MxCrashReportAnnotation(commitHttpUrl = "http://127.0.0.1:18431/reports")
     static class PostJson {
+    }
+
+    @MxCrashReportAnnotation(isDispatchUncaughtExceptionToDefaultHandler = false)
+    public static class AnnotatedHost extends Application {
     }
 
     static class Recorder implements Thread.UncaughtExceptionHandler {
@@ -117,6 +124,16 @@ public class CrashReportTest {
         interceptor.uncaughtException(Thread.currentThread(), new RuntimeException("not dispatched"));
 
         assertTrue(wrapped.seen.isEmpty());
+    }
+
+    @Test
+    @Config(application = AnnotatedHost.class)
+    public void initWithTheAppAloneReadsTheAppsAnnotation() {
+        MxCrashReportInterceptorProxy.INSTANCE.get().setCrashReportInterceptor(null);
+
+        MxCrashReport.initCrashReport(RuntimeEnvironment.getApplication());
+
+        assertNotNull(MxCrashReportInterceptorProxy.INSTANCE.get().getCrashReportInterceptor());
     }
 
     @Test
@@ -185,6 +202,13 @@ public class CrashReportTest {
             form.send(context, data);
         } finally {
             collector.stop(0);
+        }
+        try {
+            new MxCrashReportSenderFactoryHttp().makeReportSender(RuntimeEnvironment.getApplication(),
+                    configuration(new PostJson())).send(RuntimeEnvironment.getApplication(), new MxCrashReportData());
+            fail("sent with nobody listening");
+        } catch (Exception expected) {
+            assertTrue(expected instanceof MxCrashReportSenderException);
         }
 
         assertEquals(3, received.size());

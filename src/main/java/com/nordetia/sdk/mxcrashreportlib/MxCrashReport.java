@@ -22,7 +22,8 @@ public class MxCrashReport {
     private static Context context = null;
 
     public static void initCrashReport(Context context) {
-        MxCrashReport.initCrashReport(context, null);
+        // 从context(通常是Application)的类上读取MxCrashReportAnnotation
+        MxCrashReport.initCrashReport(context, (Object) context);
     }
 
     public static void initCrashReport(Context context, Object dummyConfigurationAnnotation) {

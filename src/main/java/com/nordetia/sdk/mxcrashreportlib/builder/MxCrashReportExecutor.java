@@ -8,6 +8,7 @@ import com.nordetia.sdk.net.ResponseData;
 import com.nordetia.sdk.api2.NetworkRequests;
 import com.nordetia.sdk.util.JsonListParser;
 import com.nordetia.sdk.util.SdkUtils;
+import com.nordetia.sdk.mxcrashreportlib.MxCrashReport;
 import com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportData;
 import com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportDataFactory;
 import com.nordetia.sdk.mxcrashreportlib.config.MxCrashReportConfiguration;
@@ -58,7 +59,7 @@ final public class MxCrashReportExecutor {
             }, JsonListParser.toJson(exResult));
 
         } catch (MxCrashReportJSONException e) {
-            
+            MxCrashReport.log.e(MxCrashReport.LOG_TAG, "[execute] Cannot convert the crash report to JSON", e);
         }
     }
 }

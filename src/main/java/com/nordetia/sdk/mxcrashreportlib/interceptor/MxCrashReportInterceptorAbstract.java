@@ -39,9 +39,10 @@ public abstract class MxCrashReportInterceptorAbstract implements Thread.Uncaugh
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// The wrapped handler runs only when the subclass returns true and dispatch is enabled; if
-		// either is false, handling ends here.
-		if(handleUncaughtException(thread, ex) && this.isDispatchUncaughtExceptionToDefaultHandler) {
+		// The wrapped handler runs only when the subclass returns true, dispatch is enabled and
+		// there is a wrapped handler; otherwise handling ends here.
+		if(handleUncaughtException(thread, ex) && this.isDispatchUncaughtExceptionToDefaultHandler
+				&& this.defaultUncaughtExceptionHandler != null) {
 			this.defaultUncaughtExceptionHandler.uncaughtException(thread, ex);
 		}
 	}

@@ -3,6 +3,7 @@ package com.nordetia.sdk.mxcrashreportlib.sender;
 import android.content.Context;
 
 import com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportData;
+import com.nordetia.sdk.mxcrashreportlib.exception.MxCrashReportSenderException;
 
 /**
  * Implementations come from a sender factory; the dummy sender only logs and sends nothing.
@@ -14,7 +15,8 @@ public interface IMxCrashReportSender {
      * @param context	Context
      * @param reportData	An instance of {@link com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportData}
      *                      that contains all values for collected data
+     * @throws MxCrashReportSenderException if the report could not be sent
 	 */
-	public void send(Context context, MxCrashReportData reportData);
+	public void send(Context context, MxCrashReportData reportData) throws MxCrashReportSenderException;
 	
 }

@@ -8,6 +8,7 @@ import com.nordetia.sdk.mxcrashreportlib.MxCrashReportField;
 import com.nordetia.sdk.mxcrashreportlib.collector.MxCrashReportData;
 import com.nordetia.sdk.mxcrashreportlib.config.MxCrashReportConfiguration;
 import com.nordetia.sdk.mxcrashreportlib.exception.MxCrashReportJSONException;
+import com.nordetia.sdk.mxcrashreportlib.exception.MxCrashReportSenderException;
 import com.nordetia.sdk.mxcrashreportlib.utils.FunctionalUtils;
 import com.nordetia.sdk.mxcrashreportlib.utils.HttpRequestUtils;
 
@@ -85,7 +86,7 @@ public class MxCrashReportSenderHttp implements IMxCrashReportSender {
 	}
 	
 	@Override
-	public void send(Context context, final MxCrashReportData crashReportData) {
+	public void send(Context context, final MxCrashReportData crashReportData) throws MxCrashReportSenderException {
 		try {
 			final URL reportURL = (this.commitHttpUrl == null ? new URL(crashReportConfiguration.getCommitHttpUrl()) : new URL(this.commitHttpUrl.toString()));
 			// Credentials from setBasicAuth take precedence over the configuration. A configured
@@ -139,7 +140,7 @@ public class MxCrashReportSenderHttp implements IMxCrashReportSender {
 			httpRequest.send(url, this.method, reportAsString, this.type);
 
 		} catch (IOException | MxCrashReportJSONException e) {
-
+			throw new MxCrashReportSenderException("Error while sending the crash report", e);
 		}
 	}
 	

@@ -41,15 +41,14 @@ public class BoundedLinkedList<T> extends LinkedList<T> {
         int total_need_size = this.size() + collection.size();
         // Counts how many of the oldest elements must go to fit the batch. For example, with a
         // limit of 5, a size of 4 and 3 new items, this is 4+3-5=2, so the first two are removed.
-        // If the batch alone is larger than the limit, removeRange gets an end index past the
-        // size.
+        // A batch larger than the limit removes every element, and add drops its own oldest.
         int overhead = total_need_size - limitedSize;
         if (overhead > 0) {
-            this.removeRange(0, overhead);
+            this.removeRange(0, Math.min(overhead, this.size()));
         }
         // LinkedList.addAll(collection) goes through addAll(int, collection), which this list refuses.
         for (T object : collection) {
-            super.add(object);
+            add(object);
         }
         return !collection.isEmpty();
     }
