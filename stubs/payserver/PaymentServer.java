@@ -5,7 +5,8 @@
  * https://sdk.payservice.example; -Djdk.net.hosts.file points those names at this machine.
  * It works from what it is sent: init answers the registered app's pay channels, submitOrder makes
  * an order for the sent payid and channel, queryOrder answers that order's status, exceptionCollect
- * keeps the reports. An order stays unpaid unless a test's own call to markPaid pays it.
+ * keeps the reports. An order stays unpaid unless a test's own call to markPaid pays it; a test's
+ * call to failNextQuery makes the next order query fail, as a server that is briefly down would.
  */
 package payserver;
 
@@ -29,6 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -47,6 +49,7 @@ public class PaymentServer {
         String firmName;
         String[] channels;
         byte[] plugin;
+        String pluginBase;
     }
 
     private final Map<String, App> apps = new ConcurrentHashMap<>();
@@ -54,6 +57,7 @@ public class PaymentServer {
     private final Map<String, Boolean> paid = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> boundCards = new ConcurrentHashMap<>();
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    private final AtomicBoolean failNextQuery = new AtomicBoolean();
     private HttpServer http;
     private HttpsServer https;
 
@@ -100,7 +104,18 @@ public class PaymentServer {
 
     /** Makes init offer this plugin file to the app, served at its pluginurl. */
     public void setPlugin(String appId, byte[] apk) {
+        setPlugin(appId, apk, PLUGIN_URL);
+    }
+
+    /** As setPlugin, with the pluginurl under the given base address (this server serves /plugin/). */
+    public void setPlugin(String appId, byte[] apk, String baseUrl) {
         apps.get(appId).plugin = apk;
+        apps.get(appId).pluginBase = baseUrl;
+    }
+
+    /** The next order query is answered 503, as by a server that is briefly down. */
+    public void failNextQuery() {
+        failNextQuery.set(true);
     }
 
     public void markPaid(String payId) {
@@ -138,7 +153,7 @@ public class PaymentServer {
         });
         listener.createContext("/api/queryOrder.htm", new Api() {
             JSONObject answer(JSONObject request) throws JSONException {
-                return queryOrder(request);
+                return failNextQuery.getAndSet(false) ? null : queryOrder(request);
             }
         });
         listener.createContext("/api/exceptionCollect.htm", new Api() {
@@ -180,7 +195,7 @@ public class PaymentServer {
         }
         JSONObject answer = result(0, "初始化成功").put("firmname", app.firmName).put("configs", configs);
         if (app.plugin != null) {
-            answer.put("pluginurl", PLUGIN_URL + request.optString("appid") + ".apk").put("lastestVersion", "5.1");
+            answer.put("pluginurl", app.pluginBase + request.optString("appid") + ".apk").put("lastestVersion", "5.1");
         }
         return answer;
     }
@@ -247,7 +262,11 @@ public class PaymentServer {
                 } catch (JSONException ignored) {
                 }
             }
-            reply(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
+            if (answer == null) {
+                reply(exchange, 503, "text/plain", "busy".getBytes("UTF-8"));
+            } else {
+                reply(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
+            }
         }
     }
 

@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import com.nordetia.sdk.activity.PayActivity;
 import com.nordetia.sdk.api.PaySdk;
 import com.nordetia.sdk.bean.PayParam;
+import com.nordetia.sdk.net.RequestTask;
+import com.nordetia.sdk.net.ResponseData;
 import com.nordetia.sdk.support.PrepareTask;
 import com.nordetia.sdk.util.ResourceUtils;
 
@@ -102,6 +104,17 @@ public class PaySdkTest {
             }
         });
         assertFalse(preferences(host).getBoolean("initialized", false));
+    }
+
+    @Test
+    public void requestWithoutCallbackIsStillSent() throws Exception {
+        Activity host = startHost();
+        String report = "{\"errorinfos\":\"sent without a callback\"}";
+
+        new RequestTask<ResponseData>(host, new ResponseData(), null, false, false,
+                "http://sdk.payment.example/api/exceptionCollect.htm", report).start2();
+
+        assertEquals("sent without a callback", server().reports().get(server().reports().size() - 1).getString("errorinfos"));
     }
 
     @Test

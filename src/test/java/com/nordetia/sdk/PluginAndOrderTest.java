@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import android.os.Message;
 
 import com.nordetia.sdk.api.PaySdk;
 import com.nordetia.sdk.mxcrashreportlib.utils.BoundedLinkedList;
+import com.nordetia.sdk.support.PrepareTask;
 import com.nordetia.sdk.util.OrderSubmitter;
 import com.nordetia.sdk.util.PackageUtils;
 
@@ -24,6 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +60,74 @@ public class PluginAndOrderTest {
         File download = new File(Environment.getExternalStorageDirectory(), "Download/fw_wxpay_v51.apk");
         assertArrayEquals(plugin, Files.readAllBytes(download.toPath()));
         assertArrayEquals(plugin, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void wifiOnlyTabletOpensThePayScreenAndGetsThePluginOverHttps() throws Exception {
+        Activity host = startHost("okpay");
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        final byte[] plugin = "plugin served over https".getBytes("UTF-8");
+        server().setPlugin(APP_ID, plugin, "https://sdk.paygateway.example/plugin/");
+        final File copy = new File(Environment.getExternalStorageDirectory(), "apk/fw_wxpay_v51.apk");
+        try {
+            openPayScreen(host, "P100", new RecordingCallback());
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return copy.length() == plugin.length;
+                }
+            });
+        } finally {
+            server().setPlugin(APP_ID, null);
+        }
+        assertArrayEquals(plugin, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void failedPluginDownloadLeavesTheCopyAsItWas() throws Exception {
+        Activity host = startHost("okpay");
+        File copy = new File(Environment.getExternalStorageDirectory(), "apk/fw_wxpay_v51.apk");
+        copy.getParentFile().mkdirs();
+        byte[] installed = "plugin copied earlier".getBytes("UTF-8");
+        Files.write(copy.toPath(), installed);
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable ex) {
+                crashes.add(ex);
+            }
+        });
+        try {
+            // an address the server doesn't serve, and one with a port that is no number
+            for (String base : new String[]{"http://sdk.payment.example/missing/", "http://sdk.payment.example:x/"}) {
+                server().setPlugin(APP_ID, "new plugin".getBytes("UTF-8"), base);
+                final AtomicBoolean prepared = new AtomicBoolean();
+                PaySdk.init(host, false, new PrepareTask() {
+                    public void prepare() {
+                        prepared.set(true);
+                    }
+                });
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return prepared.get();
+                    }
+                });
+                // the download runs on AsyncTask's serial executor: once this runs, it has ended
+                final CountDownLatch downloaded = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    public void run() {
+                        downloaded.countDown();
+                    }
+                });
+                assertTrue(downloaded.await(15, TimeUnit.SECONDS));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+            server().setPlugin(APP_ID, null);
+        }
+        assertArrayEquals(installed, Files.readAllBytes(copy.toPath()));
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class PaySdk {
         }
         //检查是否初始化
         if (!mShared.getBoolean("initialized", false)) {
-            init(paramActivity, mShared.getBoolean("horizontal", false),
+            init(paramActivity, horizontal,
                     new PayStarter(paramActivity, param));
         } else {
             if (param != null) {
@@ -137,7 +137,7 @@ public class PaySdk {
             NetworkRequests.initSdk(activity, new ErrorLoggingCallback<AppConfigResponse>() {
                 @Override
                 public void onCompletedUIBiz(AppConfigResponse response) {
-                    if (null == response || PayStatus.StatusCode.CODE_WAITING.equals(response.getCode())) {
+                    if (null != response && PayStatus.StatusCode.CODE_WAITING.equals(response.getCode())) {
                         try {
                             // 初始化支付方式信息
                             String configJson = response.getConfigsJson();

@@ -32,9 +32,12 @@ public class DownloaderUtils {
     public static boolean checkNetworkAvailable() {
         Context ctx = ResourceUtils.getApplication();
         ConnectivityManager conMgr = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // 无移动网络(如只有WiFi的平板)或无WiFi的设备，对应的NetworkInfo为null
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
             return false;
@@ -44,11 +47,11 @@ public class DownloaderUtils {
 
     public void startDownloader(String urlString) {
 
-        if (checkNetworkAvailable()) {
+        if (checkNetworkAvailable() && !downloading) {
             if (urlString.equals("")) {
                 return;
             }
-            if (!urlString.startsWith("http://")) {
+            if (!urlString.startsWith("http://") && !urlString.startsWith("https://")) {
                 urlString = "http://" + urlString;
             }
             downloading = true;
@@ -72,6 +75,9 @@ public class DownloaderUtils {
         private BufferedOutputStream out;
 
         private int fileSize;
+
+        // 只有完整下载的文件才交给回调
+        private boolean complete;
 
         @Override
         protected String doInBackground(String... params) {
@@ -97,33 +103,37 @@ public class DownloaderUtils {
 
         private void createInputStream() {
             InputStream inputStream = null;
+            if (url == null) {
+                return;
+            }
             try {
                 http = (HttpURLConnection) url.openConnection();
                 fileSize = http.getContentLength();
                 inputStream = http.getInputStream();
-
+                in = new BufferedInputStream(inputStream);
             } catch (IOException e) {
                 Log.e(LOG_TAG, e.toString());
             }
-            in = new BufferedInputStream(inputStream);
         }
 
         private void createOutputStream() {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(PackageUtils.getApkFilePath("/Download/", "fw_wxpay_v51.apk"));
-
+                out = new BufferedOutputStream(fos);
             } catch (FileNotFoundException e) {
 
                 Log.e(LOG_TAG, e.toString());
             }
-            out = new BufferedOutputStream(fos);
         }
 
         private void download() {
             byte data[] = new byte[1024];
             int count = 0;
             int totalBytes = 0;
+            if (in == null || out == null) {
+                return;
+            }
             try {
                 while ((count = in.read(data, 0, 1024)) > 0) {
                     out.write(data, 0, count);
@@ -136,6 +146,7 @@ public class DownloaderUtils {
                     publishProgress(values_1, values_2);
 
                 }
+                complete = fileSize < 0 || totalBytes == fileSize;
             } catch (IOException e) {
                 Log.e(LOG_TAG, e.toString());
             }
@@ -143,11 +154,17 @@ public class DownloaderUtils {
 
         private void closeStreams() {
             try {
-                http.disconnect();
-                in.close();
-                out.close();
-
+                if (http != null) {
+                    http.disconnect();
+                }
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
             } catch (IOException e) {
+                complete = false;
                 Log.e(LOG_TAG, e.toString());
             }
         }
@@ -161,7 +178,7 @@ public class DownloaderUtils {
         protected void onPostExecute(String s) {
 
             downloading = false;
-            if (callback != null) {
+            if (callback != null && complete) {
                 callback.onFinish(PackageUtils.getApkFilePath("/Download/", "fw_wxpay_v51.apk"));
             }
             super.onPostExecute(s);

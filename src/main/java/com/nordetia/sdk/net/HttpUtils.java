@@ -29,7 +29,7 @@ public class HttpUtils {
 
     private static DefaultHttpClient httpClient = null;
 
-    private static HttpClient getClient() {
+    private static synchronized HttpClient getClient() {
         if (httpClient != null) {
             return httpClient;
         }

@@ -104,8 +104,6 @@ public class RequestTask<E extends ResponseData> implements Runnable {
             bundle.putSerializable("response", response);
             message.setData(bundle);
             handler.sendMessage(message);
-        } else {
-            callback.onError("未知错误");
         }
     }
 
