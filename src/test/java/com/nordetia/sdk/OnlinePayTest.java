@@ -14,10 +14,13 @@ import com.nordetia.sdk.activity.WapPayActivity;
 import com.nordetia.sdk.util.PayState;
 import com.nordetia.sdk.util.ResourceUtils;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePayTest {
@@ -69,6 +72,33 @@ public class OnlinePayTest {
         assertTrue(wap.isFinishing());
         assertNull(PayState.activity);
         assertNull(PayState.handlerCallback);
+    }
+
+    @Test
+    public void queryPollsAgainAfterANetworkError() throws Exception {
+        Activity host = startHost("okpay");
+        RecordingCallback callback = new RecordingCallback();
+        WapPayActivity wap = openWapPage(host, "W250", callback);
+        server().markPaid("W250");
+        server().failNextQuery();
+
+        wap.onBackPressed();
+        awaitResult(callback);
+        assertEquals("[0:支付成功]", callback.results.toString());
+    }
+
+    @Test
+    public void orderRefusedByTheServerShowsItsMessage() throws Exception {
+        Activity host = startHost("okpay");
+        PayActivity pay = openPayScreen(host, "", new RecordingCallback());
+
+        click(pay, "fanwei_quick");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "订单号不能为空".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test

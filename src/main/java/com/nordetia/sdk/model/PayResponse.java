@@ -37,7 +37,7 @@ public class PayResponse extends ResponseData {
                         bindCards = new ArrayList<>();
                     }
                     if (jsonObj.has("bindPayNow"))
-                        bindPayNow = jsonObj.getBoolean("bindpaynow");
+                        bindPayNow = jsonObj.getBoolean("bindPayNow");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,7 +37,7 @@ public class ActivityStack {
 	}
 
 	/**
-	 * Entries are cleared but never removed, so the list keeps growing with every activity added.
+	 * Finishes every activity still alive and empties the list.
 	 */
 	public void finishAll() {
 
@@ -50,6 +50,7 @@ public class ActivityStack {
 				reference.clear();
 			}
 		}
+		activities.clear();
 	}
 
 	public void startTimer(Activity context) {

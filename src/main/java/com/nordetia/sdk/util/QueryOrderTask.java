@@ -56,9 +56,12 @@ public class QueryOrderTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// The Timer thread needs a Looper for the handler created inside the callback, and
-		// Looper.prepare() throws if it is called twice on the same thread.
-		Looper.prepare();
+		// The request is made on the UI thread, whose Looper delivers its callback, so the Timer
+		// thread is free for the next poll.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			activity.runOnUiThread(this);
+			return;
+		}
 		// Polling starts after 1 s and repeats every 5 s, so the seventh poll ends the loop at
 		// about 31 s even without a final status.
 		pollCount++;
@@ -68,9 +71,13 @@ public class QueryOrderTask extends TimerTask {
 				JSONObject result = response.getRawJson();
 				Log.i("result", "查询:"+result);
 				try {
+					if (result == null) {
+						// 网络出错时没有应答的JSON：按其code(100)和提示处理，下次轮询再查
+						result = new JSONObject().put("code", response.getCode()).put("message", response.getMessage());
+					}
 					int statusCode = result.getInt("code");
-					// Waiting counts as final here, so a single waiting response stops polling
-					// immediately.
+					// 0 is the server's OK (PaySdk.init reads it so too) and the host's success
+					// code, so it ends polling like the other final statuses.
 					if (PayStatus.StatusCode.CODE_WAITING == statusCode
 							|| PayStatus.StatusCode.CODE_CLOSED == statusCode
 							|| PayStatus.StatusCode.CODE_SUCCESS == statusCode){
@@ -96,8 +103,6 @@ public class QueryOrderTask extends TimerTask {
 				handleResponse((RawJsonResponse) data);
 			}
 		}, "https://sdk.payservice.example/api/queryOrder.htm", orderId);
-		// Blocks this Timer thread in the loop; later scheduled runs cannot run until it quits.
-		Looper.loop();
 	}
 
 	/**
@@ -136,8 +141,10 @@ public class QueryOrderTask extends TimerTask {
 	 * 开始轮询时，如果之前有轮询，先将其关闭，然后开始轮询
 	 */
 	public static void startQuery(Activity activity, String orderId, PayParam payParam, Timer t) {
-		// Only one poll is active at a time; the earlier task is cancelled but its Timer is not.
+		// Only one poll is active at a time; the earlier task is cancelled and its dialog
+		// dismissed, but its Timer is not cancelled.
 		if (instance != null) {
+			instance.dismissDialog();
 			instance.cancel();
 			instance = null;
 		}

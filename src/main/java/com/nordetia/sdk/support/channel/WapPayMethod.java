@@ -10,6 +10,7 @@ import com.nordetia.sdk.net.ResponseData;
 import com.nordetia.sdk.util.JsonListParser;
 import com.nordetia.sdk.util.PayData;
 import com.nordetia.sdk.util.PayNavigator;
+import com.nordetia.sdk.util.SdkUtils;
 import com.nordetia.sdk.view.BaseActivity;
 
 import java.util.Map;
@@ -50,8 +51,9 @@ public class WapPayMethod implements PayMethod {
 
                 int code = response.getCode();
 
-                // Any non-zero code ends the flow silently here. No navigation takes place.
+                // A non-zero code shows the server's message and stays on the pay screen.
                 if (0 != code) {
+                    SdkUtils.showToast(activity, response.getMessage());
                     return;
                 }
                 PayData bankMapObject = new PayData();
