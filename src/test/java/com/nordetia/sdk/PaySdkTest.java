@@ -112,7 +112,7 @@ public class PaySdkTest {
         String report = "{\"errorinfos\":\"sent without a callback\"}";
 
         new RequestTask<ResponseData>(host, new ResponseData(), null, false, false,
-                "http://sdk.payment.example/api/exceptionCollect.htm", report).start2();
+                "http://sdk.payment.example/api/exceptionCollect.htm", report).start();
 
         assertEquals("sent without a callback", server().reports().get(server().reports().size() - 1).getString("errorinfos"));
     }

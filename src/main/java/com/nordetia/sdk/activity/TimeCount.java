@@ -28,9 +28,9 @@ public class TimeCount extends CountDownTimer {
         if (activity.isFinishing()) {
             return;
         }
-        PayResult prl = new PayResult();
-        prl.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
-        prl.setMessage("支付超时");
-        PayNavigator.notifyPayResult((BaseActivity) activity, prl);
+        PayResult payResult = new PayResult();
+        payResult.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
+        payResult.setMessage("支付超时");
+        PayNavigator.notifyPayResult((BaseActivity) activity, payResult);
     }
 }

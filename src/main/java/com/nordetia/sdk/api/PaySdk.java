@@ -40,30 +40,30 @@ public class PaySdk {
     public final static boolean PORTRAIT = false;//纵向
     public final static boolean LANDSCAPE = true;//横向
 
-    public static void startPay(Activity paramActivity, PayParam param) {
-        startPay(paramActivity, param, LANDSCAPE);
+    public static void startPay(Activity activity, PayParam param) {
+        startPay(activity, param, LANDSCAPE);
     }
 
-    public static void startPay(Activity paramActivity, PayParam param, HandlerCallback callBack) {
+    public static void startPay(Activity activity, PayParam param, HandlerCallback callBack) {
         PayState.handlerCallback = callBack;
-        startPay(paramActivity, param, PORTRAIT);
+        startPay(activity, param, PORTRAIT);
     }
 
-    private static void startPay(final Activity paramActivity, PayParam param, boolean horizontal) {
-        PayState.activity = paramActivity;
+    private static void startPay(final Activity activity, PayParam param, boolean horizontal) {
+        PayState.activity = activity;
         //获取存储数据
-        SharedPreferences mShared = paramActivity.getSharedPreferences("fanwei_pay",
+        SharedPreferences mShared = activity.getSharedPreferences("fanwei_pay",
                 Context.MODE_PRIVATE);
-        if (!SdkUtils.isNetworkAvailable(paramActivity)) {
+        if (!SdkUtils.isNetworkAvailable(activity)) {
             return;
         }
         //检查是否初始化
         if (!mShared.getBoolean("initialized", false)) {
-            init(paramActivity, horizontal,
-                    new PayStarter(paramActivity, param));
+            init(activity, horizontal,
+                    new PayStarter(activity, param));
         } else {
             if (param != null) {
-                new PayStarter(paramActivity, param).prepare();
+                new PayStarter(activity, param).prepare();
             }
 
         }
@@ -94,8 +94,7 @@ public class PaySdk {
             final String appId = SdkUtils.readProperty("APP_ID");
             final String partnerid = SdkUtils.readProperty("PARTNER_ID");
             if (null != appInfo) {
-                String packagename = appInfo.packageName;
-                initData.put("packagename", packagename);
+                initData.put("packagename", appInfo.packageName);
             }
 
             if (appId == null) {

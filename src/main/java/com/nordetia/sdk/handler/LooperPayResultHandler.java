@@ -15,10 +15,10 @@ public class LooperPayResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 50: {
-			Bundle message = msg.getData();
+			Bundle data = msg.getData();
 			BaseActivity act = (BaseActivity) msg.obj;
-			PayResult prl = (PayResult) message.getSerializable("prl");
-			PayNavigator.notifyPayResult(act, prl);
+			PayResult payResult = (PayResult) data.getSerializable("prl");
+			PayNavigator.notifyPayResult(act, payResult);
 			
 		}
 		break;

@@ -27,29 +27,29 @@ public class PayResultHandler extends Handler {
 		case 1: {
 			Result result = new Result((String) msg.obj);
 			result.parseResult();
-			PayResult prl = new PayResult();
+			PayResult payResult = new PayResult();
 			if (result.getResultStatus() != null) {
 				if (result.getResultStatus().contains("9000")) {
-					prl.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
+					payResult.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
 				} else if(result.getResultStatus().contains("4001")) {
 					//参数异常
-					prl.setCode(FanweiSDKConstant.PAY_RESULT_PARAM_ERROR);
+					payResult.setCode(FanweiSDKConstant.PAY_RESULT_PARAM_ERROR);
 				} else if(result.getResultStatus().contains("4006")) {
 					//ERROR
-					prl.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
+					payResult.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 				} else if(result.getResultStatus().contains("6001")) {
 					//用户取消支付
-					prl.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
+					payResult.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
 				} else if(result.getResultStatus().contains("6002")) {
 					//网络异常
-					prl.setCode(FanweiSDKConstant.PAY_RESULT_NET_ERROR);
+					payResult.setCode(FanweiSDKConstant.PAY_RESULT_NET_ERROR);
 				} else {
 					//其他
-					prl.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
+					payResult.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 				}
-				prl.setMessage(result.getMemo());
+				payResult.setMessage(result.getMemo());
 			}
-			PayNavigator.notifyPayResult(mActivity, prl);
+			PayNavigator.notifyPayResult(mActivity, payResult);
 			
 		}
 		break;

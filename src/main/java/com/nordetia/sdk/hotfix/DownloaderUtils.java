@@ -56,7 +56,7 @@ public class DownloaderUtils {
             }
             downloading = true;
             new DownloaderTask().execute(urlString);
-        } else if (downloading != true) {
+        } else if (!downloading) {
             return;
         } else {
             Log.e(LOG_TAG, "已经有一个下载任务在运行,不能同时运行多个任务!");
@@ -140,10 +140,7 @@ public class DownloaderUtils {
 
                     totalBytes += count;
 
-                    String values_1 = Integer.toString(totalBytes);
-                    String values_2 = Integer.toString(fileSize);
-
-                    publishProgress(values_1, values_2);
+                    publishProgress(Integer.toString(totalBytes), Integer.toString(fileSize));
 
                 }
                 complete = fileSize < 0 || totalBytes == fileSize;

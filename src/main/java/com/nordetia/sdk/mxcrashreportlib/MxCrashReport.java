@@ -23,20 +23,20 @@ public class MxCrashReport {
 
     public static void initCrashReport(Context context) {
         // 从context(通常是Application)的类上读取MxCrashReportAnnotation
-        MxCrashReport.initCrashReport(context, (Object) context);
+        MxCrashReport.initCrashReport(context, context);
     }
 
-    public static void initCrashReport(Context context, Object dummyConfigurationAnnotation) {
+    public static void initCrashReport(Context context, Object annotated) {
         // 获取Annotation
-        MxCrashReportAnnotation annotation = dummyConfigurationAnnotation.getClass().getAnnotation(MxCrashReportAnnotation.class);
+        MxCrashReportAnnotation annotation = annotated.getClass().getAnnotation(MxCrashReportAnnotation.class);
         // 未发现Annotation
         if (annotation == null) {
-            log.e(LOG_TAG, "[init] No MxCrashReportAnnotation Found on Object " + dummyConfigurationAnnotation.getClass());
+            log.e(LOG_TAG, "[init] No MxCrashReportAnnotation Found on Object " + annotated.getClass());
             return;
         }
 
         // 根据Annotation生成Configuration对象
-        MxCrashReportConfiguration configuration = new MxCrashReportConfigurationBuilder(dummyConfigurationAnnotation).build();
+        MxCrashReportConfiguration configuration = new MxCrashReportConfigurationBuilder(annotated).build();
         MxCrashReport.initCrashReport(context, configuration);
     }
 
@@ -52,7 +52,7 @@ public class MxCrashReport {
         // 创建Interceptor拦截
         try {
             // 新建并且设置Interceptor
-            IMxCrashReportInterceptorFactory crashReportInterceptorFactory = (IMxCrashReportInterceptorFactory) MxCrashReport.crashReportConfiguration.getCrashReportInterceptorFactoryClass().newInstance();
+            IMxCrashReportInterceptorFactory crashReportInterceptorFactory = MxCrashReport.crashReportConfiguration.getCrashReportInterceptorFactoryClass().newInstance();
             boolean isDispatchUncaughtExceptionToDefaultHandler = MxCrashReport.crashReportConfiguration.getIsDispatchUncaughtExceptionToDefaultHandler();
             MxCrashReportInterceptorAbstract crashReportInterceptor = crashReportInterceptorFactory.makeCrashReportInterceptor(MxCrashReport.context
                     , MxCrashReport.crashReportConfiguration

@@ -15,7 +15,7 @@ public final class MxCrashReportConstants {
     /**
      * 时间格式化的格式
      */
-    public static final String DATA_TIME_FMT_STRING = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ";
+    public static final String DATE_TIME_FMT_STRING = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ";
 
     /**
      * Default buffer size in bytes.

@@ -31,7 +31,7 @@ public enum MxCrashReportField {
      */
     CUSTOM_DATA {
         @Override
-        public boolean containsKeyValueParis() {
+        public boolean containsKeyValuePairs() {
             return true;
         }
     },
@@ -41,7 +41,7 @@ public enum MxCrashReportField {
      */
     USER_IP;
 
-    public boolean containsKeyValueParis() {
+    public boolean containsKeyValuePairs() {
         return false;
     }
 }

@@ -39,11 +39,11 @@ public class HttpUtils {
         HttpConnectionParams.setSoTimeout(httpParams, 20 * 1000); //请求超时
         ConnManagerParams.setTimeout(httpParams, 20 * 1000);
         //设置 http
-        SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-        localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        localSchemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         //开户连接池
-        ClientConnectionManager connManager = new ThreadSafeClientConnManager(httpParams, localSchemeRegistry);
+        ClientConnectionManager connManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
         httpClient = new DefaultHttpClient(connManager, httpParams);
         return httpClient;
     }

@@ -51,7 +51,7 @@ public class RequestTask<E extends ResponseData> implements Runnable {
         handler = new CallbackHandler(callback);
     }
 
-    public void start2() {
+    public void start() {
         if (showProgress && progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.setCanceledOnTouchOutside(false);
             try {

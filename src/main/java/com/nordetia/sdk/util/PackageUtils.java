@@ -25,7 +25,7 @@ public class PackageUtils {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packagename,
                     PackageManager.GET_META_DATA);
             return info != null;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }

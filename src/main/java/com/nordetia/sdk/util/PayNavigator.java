@@ -18,14 +18,14 @@ import java.io.Serializable;
 public class PayNavigator {
 
 	/**
-	 * 作用：从act启动lastAct（等待返回结果），非空的参数以键值对传递
+	 * 作用：从act启动target（等待返回结果），非空的参数以键值对传递
 	 * 
 	 */
-	public static void startActivityWithParams(Activity act, Class<?> lastAct,
+	public static void startActivityWithParams(Activity act, Class<?> target,
 											   Serializable value, String payUrl, PayParam param, QueryOrderParam queryOrder) {
 		Intent mIntent = new Intent();
 		Bundle mBundle = new Bundle();
-		mIntent.setClass(act, lastAct);
+		mIntent.setClass(act, target);
 		if (null != value) {
 			mBundle.putSerializable("zer", value);
 		}
@@ -46,11 +46,11 @@ public class PayNavigator {
 	/**
 	 * 启动支付页
 	 */
-	public static void startPayActivity(Activity act, PayParam pr) {
+	public static void startPayActivity(Activity act, PayParam param) {
 
 		Intent mIntent = new Intent();
 		Bundle mBundle = new Bundle();
-		mBundle.putSerializable("key", pr);
+		mBundle.putSerializable("key", param);
 		mIntent.putExtras(mBundle);
 		mIntent.setClass(act, PayActivity.class);
 		act.startActivity(mIntent);
@@ -60,7 +60,7 @@ public class PayNavigator {
 	 * The activity argument is unused; the result goes to the callback registered in PayState, on
 	 * the UI thread of PayState.activity.
 	 */
-	public static void notifyPayResult(final BaseActivity activity, final PayResult prl) {
+	public static void notifyPayResult(final BaseActivity activity, final PayResult payResult) {
 		// Skips silently when no payment is registered, for example after PayState.reset().
 		if(PayState.activity == null) {
 			return;
@@ -70,7 +70,7 @@ public class PayNavigator {
 			public void run() {
 				// Assumes handlerCallback is set whenever activity is; reset() clears both
 				// together.
-				PayState.handlerCallback.processResult(prl.getCode(), prl.getMessage());
+				PayState.handlerCallback.processResult(payResult.getCode(), payResult.getMessage());
 			}
 		});
 	}
@@ -78,12 +78,12 @@ public class PayNavigator {
 	/**
 	 * Unlike startActivityWithParams, this always puts all three extras, even when they are null.
 	 */
-	public static void startActivityWithQuery(Activity act, Class<?> lastAct,
-											  QueryOrderParam pr, PayData json, String payurl) {
+	public static void startActivityWithQuery(Activity act, Class<?> target,
+											  QueryOrderParam queryOrder, PayData payData, String payurl) {
 		Bundle mBundle = new Bundle();
-		mBundle.putSerializable("zer", json);
-		mBundle.putSerializable("queryOrder", pr);
-		Intent intent = new Intent(act, lastAct);
+		mBundle.putSerializable("zer", payData);
+		mBundle.putSerializable("queryOrder", queryOrder);
+		Intent intent = new Intent(act, target);
 		intent.putExtras(mBundle);
 		intent.putExtra("payurl", payurl);
 		act.startActivityForResult(intent, 100);

@@ -38,11 +38,11 @@ public class QueryOrderTask extends TimerTask {
 	private String loadingText = "支付中";
 	private PayParam payParam;
 
-	private QueryOrderTask(Activity activity, String orderId, PayParam payParam, Timer t) {
+	private QueryOrderTask(Activity activity, String orderId, PayParam payParam, Timer timer) {
 		this.activity = activity;
 		this.orderId = orderId;
 		this.payParam = payParam;
-		this.timer = t;
+		this.timer = timer;
 		// The dialog is shown in the constructor, so startQuery must be called on the UI thread.
 		progressDialog = new NetProgressDialog(activity, loadingText);
 		if (progressDialog != null && !progressDialog.isShowing()) {
@@ -117,18 +117,18 @@ public class QueryOrderTask extends TimerTask {
 	/**
 	 * Sends message 50 with the code, the message and a PayResult; obj carries the activity.
 	 */
-	private void sendResult(JSONObject map, Handler handler, Activity act) {
+	private void sendResult(JSONObject result, Handler handler, Activity act) {
 		try {
 			// 消息50：订单查询结果
 			Message msg = handler.obtainMessage(50);
-			int statusCode = map.getInt("code");
-			PayResult pr = new PayResult();
-			pr.setCode(statusCode);
-			pr.setMessage(map.getString("message"));
+			int statusCode = result.getInt("code");
+			PayResult payResult = new PayResult();
+			payResult.setCode(statusCode);
+			payResult.setMessage(result.getString("message"));
 			Bundle bundle = new Bundle();
 			bundle.putInt("code", statusCode);
-			bundle.putString("message", map.getString("message"));
-			bundle.putSerializable("prl", pr);
+			bundle.putString("message", result.getString("message"));
+			bundle.putSerializable("prl", payResult);
 			msg.setData(bundle);
 			msg.obj = act;
 			msg.sendToTarget();
@@ -140,7 +140,7 @@ public class QueryOrderTask extends TimerTask {
 	/**
 	 * 开始轮询时，如果之前有轮询，先将其关闭，然后开始轮询
 	 */
-	public static void startQuery(Activity activity, String orderId, PayParam payParam, Timer t) {
+	public static void startQuery(Activity activity, String orderId, PayParam payParam, Timer timer) {
 		// Only one poll is active at a time; the earlier task is cancelled and its dialog
 		// dismissed, but its Timer is not cancelled.
 		if (instance != null) {
@@ -149,9 +149,9 @@ public class QueryOrderTask extends TimerTask {
 			instance = null;
 		}
 
-		instance = new QueryOrderTask(activity, orderId, payParam, t);
+		instance = new QueryOrderTask(activity, orderId, payParam, timer);
 		// Throws if the Timer was already cancelled by an earlier stopPolling.
-		t.schedule(instance, 1000, 5000);
+		timer.schedule(instance, 1000, 5000);
 	}
 
 	private void dismissDialog() {

@@ -89,16 +89,16 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (getOverride()) {
-			PayResult prl = new PayResult();
-			prl.setCode(2);
-			prl.setMessage(getString(ResourceUtils.getStringRes(BaseActivity.this, "fanwei_pay_cancel")));
-			PayNavigator.notifyPayResult(BaseActivity.this, prl);
+		if (shouldNotifyCancelOnBack()) {
+			PayResult payResult = new PayResult();
+			payResult.setCode(2);
+			payResult.setMessage(getString(ResourceUtils.getStringRes(BaseActivity.this, "fanwei_pay_cancel")));
+			PayNavigator.notifyPayResult(BaseActivity.this, payResult);
 		}
 		super.onBackPressed();
 	}
 
-	protected boolean getOverride() {
+	protected boolean shouldNotifyCancelOnBack() {
 		return true;
 	}
 	/**
@@ -112,19 +112,19 @@ public abstract class BaseActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (null != intent.getStringExtra("WX_PAY_CODE")) {
-			PayResult prl = new PayResult();
+			PayResult payResult = new PayResult();
 			int code = Integer.parseInt(intent.getStringExtra("WX_PAY_CODE"));
 			if (code == 0) {
-				prl.setCode(0);
-				prl.setMessage("支付成功");
+				payResult.setCode(0);
+				payResult.setMessage("支付成功");
 			} else if (code == -2) {
-				prl.setCode(2);
-				prl.setMessage("支付取消");
+				payResult.setCode(2);
+				payResult.setMessage("支付取消");
 			} else {
-				prl.setCode(1);
-				prl.setMessage("支付失败");
+				payResult.setCode(1);
+				payResult.setMessage("支付失败");
 			}
-			PayNavigator.notifyPayResult(BaseActivity.this,prl);
+			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
 		}
 	}
 	
@@ -135,37 +135,37 @@ public abstract class BaseActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (resultCode == 99) {
-			PayResult prl = new PayResult();
+			PayResult payResult = new PayResult();
 			int code=data.getIntExtra("code", -2);
 			
 			if (code == 0) {
-				prl.setCode(0);
-				prl.setMessage("支付成功");
+				payResult.setCode(0);
+				payResult.setMessage("支付成功");
 			} else if (code == -2) {
-				prl.setCode(2);
-				prl.setMessage("支付取消");
+				payResult.setCode(2);
+				payResult.setMessage("支付取消");
 			} else {
-				prl.setCode(1);
-				prl.setMessage("支付失败");
+				payResult.setCode(1);
+				payResult.setMessage("支付失败");
 			}
-			PayNavigator.notifyPayResult(BaseActivity.this,prl);
+			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
 		}
 		else if (resultCode == 0x1020) {
-			PayResult prl = new PayResult();
+			PayResult payResult = new PayResult();
 			String respCode = data.getExtras().getString("respCode");
 			if ("01".equals(respCode)) {
-				prl.setCode(0);
-				prl.setMessage("支付成功");
+				payResult.setCode(0);
+				payResult.setMessage("支付成功");
 			}
 			if ("00".equals(respCode)){
-				prl.setCode(2);
-				prl.setMessage("支付取消");
+				payResult.setCode(2);
+				payResult.setMessage("支付取消");
 			}
 			if ("-1".equals(respCode)){
-				prl.setCode(1);
-				prl.setMessage("支付失败");
+				payResult.setCode(1);
+				payResult.setMessage("支付失败");
 			}
-			PayNavigator.notifyPayResult(BaseActivity.this,prl);
+			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -173,19 +173,19 @@ public abstract class BaseActivity extends Activity {
 
 	protected void regWXPayListener() {
 		if (null != this.getIntent().getStringExtra("WX_PAY_CODE")) {
-			PayResult prl = new PayResult();
+			PayResult payResult = new PayResult();
 			int code = Integer.parseInt(this.getIntent().getStringExtra("WX_PAY_CODE"));
 			if (code == 0) {
-				prl.setCode(0);
-				prl.setMessage("支付成功");
+				payResult.setCode(0);
+				payResult.setMessage("支付成功");
 			} else if (code == -2) {
-				prl.setCode(2);
-				prl.setMessage("支付取消");
+				payResult.setCode(2);
+				payResult.setMessage("支付取消");
 			} else {
-				prl.setCode(1);
-				prl.setMessage("支付失败");
+				payResult.setCode(1);
+				payResult.setMessage("支付失败");
 			}
-			PayNavigator.notifyPayResult(BaseActivity.this,prl);
+			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
 		}
 	}
 }

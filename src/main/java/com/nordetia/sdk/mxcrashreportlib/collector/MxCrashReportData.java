@@ -31,7 +31,7 @@ public class MxCrashReportData extends EnumMap<MxCrashReportField, String> {
         try {
             for (Map.Entry<MxCrashReportField, String> entry : entrySet()) {
                 MxCrashReportField field = entry.getKey();
-                if (field.containsKeyValueParis()) {
+                if (field.containsKeyValuePairs()) {
                     JSONObject pairs = new JSONObject();
                     for (String line : entry.getValue().split("\n")) {
                         int index = line.indexOf('=');

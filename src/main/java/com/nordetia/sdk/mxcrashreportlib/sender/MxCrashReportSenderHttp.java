@@ -116,7 +116,7 @@ public class MxCrashReportSenderHttp implements IMxCrashReportSender {
 				case FORM:
 				default:
 					final Map<String, String> finalReport = this._remap(crashReportData);
-					reportAsString = FunctionalUtils.getPararmsAsFormString(finalReport);
+					reportAsString = FunctionalUtils.getParamsAsFormString(finalReport);
 					
 					break;
 			}

@@ -21,7 +21,7 @@ public final class FunctionalUtils {
     /**
      * 参数转成 application/x-www-form-urlencoded 格式
      */
-    public static String getPararmsAsFormString(Map<String, String> parameters) throws UnsupportedEncodingException {
+    public static String getParamsAsFormString(Map<String, String> parameters) throws UnsupportedEncodingException {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             if (form.length() != 0) {

@@ -11,13 +11,13 @@ import com.nordetia.sdk.view.BaseActivity;
 public class AliPayMethod implements  PayMethod{
     private AliPayApi aliPayApi;
     private BaseActivity activity;
-    private PayResultHandler payHelper ;
+    private PayResultHandler payResultHandler;
 
     public AliPayMethod(BaseActivity activity) {
         // The same result handler is shared with the AliPay API, which reports its results through
         // it.
-        payHelper = new PayResultHandler(activity);
-        aliPayApi = new AliPayApi(activity, payHelper);
+        payResultHandler = new PayResultHandler(activity);
+        aliPayApi = new AliPayApi(activity, payResultHandler);
         this.activity = activity;
     }
 

@@ -61,10 +61,10 @@ public class PayMethodFactory {
         return null;
     }
 
-    private static boolean hasMethodChannel(List<PayMethodConfig> list, String object) {
+    private static boolean hasMethodChannel(List<PayMethodConfig> list, String channel) {
         for (PayMethodConfig payMethodConfig : list) {
             // Entries whose channel is null are skipped. Matching is exact and case-sensitive.
-            if (payMethodConfig.getPaymethodchannel() != null && payMethodConfig.getPaymethodchannel().equals(object)) {
+            if (payMethodConfig.getPaymethodchannel() != null && payMethodConfig.getPaymethodchannel().equals(channel)) {
                 return true;
             }
         }

@@ -56,7 +56,7 @@ public class WapPayMethod implements PayMethod {
                     SdkUtils.showToast(activity, response.getMessage());
                     return;
                 }
-                PayData bankMapObject = new PayData();
+                PayData payData = new PayData();
                 QueryOrderParam mQueryOrderParam = new QueryOrderParam();
                 // The query ids are read from the activity's current PayParam rather than from the
                 // submitted param.
@@ -67,7 +67,7 @@ public class WapPayMethod implements PayMethod {
                 // If "payurl" is missing, String.valueOf passes the literal text "null" as the
                 // URL. A null payData map throws instead.
                 PayNavigator.startActivityWithParams(activity,
-                        WapPayActivity.class, bankMapObject, String.valueOf(submitResult.get("payurl")),
+                        WapPayActivity.class, payData, String.valueOf(submitResult.get("payurl")),
                         activity.getPayParam(), mQueryOrderParam);
             }
         }, "https://sdk.paygateway.example/api/submitOrder.htm", JsonListParser.toRequestParams(param), new PayResponse());
