@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.nordetia.sdk.activity.HandlerCallback;
 import com.nordetia.sdk.activity.PayActivity;
+import com.nordetia.sdk.api.FanweiSDKConstant;
 import com.nordetia.sdk.util.ActivityStack;
 import com.nordetia.sdk.util.PayState;
 
@@ -24,9 +25,9 @@ public class PayResultCallback implements HandlerCallback {
     @Override
     public void processResult(int rc, String message) {
 
-        // While a payment is still in progress, only a success code (0) gets through. Failure or
+        // While a payment is still in progress, only a success code gets through. Failure or
         // cancel results are dropped until the paying flag clears.
-        if(0 != rc && PayState.paying) return;
+        if(FanweiSDKConstant.PAY_RESULT_SUCCESS != rc && PayState.paying) return;
 
         // The outer callback is notified even when the activity is already finishing.
         if(null != callback) callback.processResult(rc, message);

@@ -1,6 +1,7 @@
 package com.nordetia.sdk.support;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nordetia.sdk.bean.PayParam;
@@ -24,9 +25,8 @@ public class PayStarter  implements PrepareTask {
     public void prepare() {
         // A null param means nothing is filled in and no pay screen is started.
         if (null != payParam) {
-            // Mode 0 is private mode. A missing imei or imsi becomes an empty string rather than
-            // null.
-            SharedPreferences mShared = activity.getSharedPreferences("fanwei_pay", 0);
+            // A missing imei or imsi becomes an empty string rather than null.
+            SharedPreferences mShared = activity.getSharedPreferences("fanwei_pay", Context.MODE_PRIVATE);
             payParam.setPartnerid(SdkUtils.readProperty("PARTNER_ID"));
             payParam.setImei(mShared.getString("imei", ""));
             payParam.setImsi(mShared.getString("imsi", ""));

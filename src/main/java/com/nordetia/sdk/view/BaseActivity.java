@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.nordetia.sdk.activity.PayResult;
+import com.nordetia.sdk.api.FanweiSDKConstant;
 import com.nordetia.sdk.bean.PayMethodConfig;
 import com.nordetia.sdk.bean.PayParam;
 import com.nordetia.sdk.model.AppConfigResponse;
@@ -91,7 +92,7 @@ public abstract class BaseActivity extends Activity {
 	public void onBackPressed() {
 		if (shouldNotifyCancelOnBack()) {
 			PayResult payResult = new PayResult();
-			payResult.setCode(2);
+			payResult.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
 			payResult.setMessage(getString(ResourceUtils.getStringRes(BaseActivity.this, "fanwei_pay_cancel")));
 			PayNavigator.notifyPayResult(BaseActivity.this, payResult);
 		}
@@ -115,13 +116,13 @@ public abstract class BaseActivity extends Activity {
 			PayResult payResult = new PayResult();
 			int code = Integer.parseInt(intent.getStringExtra("WX_PAY_CODE"));
 			if (code == 0) {
-				payResult.setCode(0);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
 				payResult.setMessage("支付成功");
 			} else if (code == -2) {
-				payResult.setCode(2);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
 				payResult.setMessage("支付取消");
 			} else {
-				payResult.setCode(1);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 				payResult.setMessage("支付失败");
 			}
 			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
@@ -139,13 +140,13 @@ public abstract class BaseActivity extends Activity {
 			int code=data.getIntExtra("code", -2);
 			
 			if (code == 0) {
-				payResult.setCode(0);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
 				payResult.setMessage("支付成功");
 			} else if (code == -2) {
-				payResult.setCode(2);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
 				payResult.setMessage("支付取消");
 			} else {
-				payResult.setCode(1);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 				payResult.setMessage("支付失败");
 			}
 			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
@@ -154,15 +155,15 @@ public abstract class BaseActivity extends Activity {
 			PayResult payResult = new PayResult();
 			String respCode = data.getExtras().getString("respCode");
 			if ("01".equals(respCode)) {
-				payResult.setCode(0);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
 				payResult.setMessage("支付成功");
 			}
 			if ("00".equals(respCode)){
-				payResult.setCode(2);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
 				payResult.setMessage("支付取消");
 			}
 			if ("-1".equals(respCode)){
-				payResult.setCode(1);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 				payResult.setMessage("支付失败");
 			}
 			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
@@ -176,13 +177,13 @@ public abstract class BaseActivity extends Activity {
 			PayResult payResult = new PayResult();
 			int code = Integer.parseInt(this.getIntent().getStringExtra("WX_PAY_CODE"));
 			if (code == 0) {
-				payResult.setCode(0);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
 				payResult.setMessage("支付成功");
 			} else if (code == -2) {
-				payResult.setCode(2);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
 				payResult.setMessage("支付取消");
 			} else {
-				payResult.setCode(1);
+				payResult.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 				payResult.setMessage("支付失败");
 			}
 			PayNavigator.notifyPayResult(BaseActivity.this,payResult);
