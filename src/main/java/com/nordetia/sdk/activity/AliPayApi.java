@@ -8,6 +8,7 @@ import com.nordetia.sdk.model.SubmitDataResponse;
 import com.nordetia.sdk.net.ErrorLoggingCallback;
 import com.nordetia.sdk.net.ResponseData;
 import com.nordetia.sdk.util.JsonListParser;
+import com.nordetia.sdk.util.PayStatus;
 import com.nordetia.sdk.util.SdkUtils;
 import com.nordetia.sdk.view.BaseActivity;
 
@@ -30,7 +31,7 @@ public class AliPayApi {
             }
 
             public void handleOrderResponse(final SubmitDataResponse response) {
-                if (0 != response.getCode()) {
+                if (!PayStatus.StatusCode.CODE_OK.equals(response.getCode())) {
                     SdkUtils.showToast(activity, response.getMessage());
                     return;
                 }

@@ -7,6 +7,7 @@ import com.nordetia.sdk.model.OrderInfoResponse;
 import com.nordetia.sdk.net.ErrorLoggingCallback;
 import com.nordetia.sdk.net.ResponseData;
 import com.nordetia.sdk.util.JsonListParser;
+import com.nordetia.sdk.util.PayStatus;
 import com.nordetia.sdk.util.SdkUtils;
 import com.nordetia.sdk.view.BaseActivity;
 
@@ -35,7 +36,7 @@ public class HfbAliPayApi {
             }
 
             public void openPay(OrderInfoResponse response) {
-                if (0 != response.getCode()) {
+                if (!PayStatus.StatusCode.CODE_OK.equals(response.getCode())) {
                     SdkUtils.showToast(activity, response.getMessage());
                     return;
                 }

@@ -6,6 +6,7 @@ import com.nordetia.sdk.model.RawJsonResponse;
 import com.nordetia.sdk.net.ErrorLoggingCallback;
 import com.nordetia.sdk.net.ResponseData;
 import com.nordetia.sdk.util.JsonListParser;
+import com.nordetia.sdk.util.PayStatus;
 import com.nordetia.sdk.util.SdkUtils;
 import com.nordetia.sdk.view.BaseActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -30,7 +31,7 @@ public class WXPayApi {
             }
 
             public void sendPayReq(RawJsonResponse response) {
-                if (0 != response.getCode()) {
+                if (!PayStatus.StatusCode.CODE_OK.equals(response.getCode())) {
                     SdkUtils.showToast(activity, response.getMessage());
                     return;
                 }

@@ -136,7 +136,7 @@ public class PaySdk {
             NetworkRequests.initSdk(activity, new ErrorLoggingCallback<AppConfigResponse>() {
                 @Override
                 public void onCompletedUIBiz(AppConfigResponse response) {
-                    if (null != response && PayStatus.StatusCode.CODE_WAITING.equals(response.getCode())) {
+                    if (null != response && PayStatus.StatusCode.CODE_OK.equals(response.getCode())) {
                         try {
                             // 初始化支付方式信息
                             String configJson = response.getConfigsJson();

@@ -6,10 +6,11 @@ package com.nordetia.sdk.util;
 public class PayStatus {
 
 	/**
-	 * Order status codes returned by the order query.
+	 * Codes in the server's answers: CODE_OK for a call that went through, the others for an
+	 * order's status in the order query.
 	 */
 	public interface StatusCode {
-		Integer CODE_WAITING = 0;
+		Integer CODE_OK = 0;
 		Integer CODE_FAILED = 8;                //支付失败
 		Integer CODE_CLOSED = 7;
 		Integer CODE_SUCCESS = 1;

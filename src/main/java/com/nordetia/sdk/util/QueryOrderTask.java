@@ -76,9 +76,9 @@ public class QueryOrderTask extends TimerTask {
 						result = new JSONObject().put("code", response.getCode()).put("message", response.getMessage());
 					}
 					int statusCode = result.getInt("code");
-					// 0 is the server's OK (PaySdk.init reads it so too) and the host's success
-					// code, so it ends polling like the other final statuses.
-					if (PayStatus.StatusCode.CODE_WAITING == statusCode
+					// CODE_OK is also the host's success code, so it ends polling like the other
+					// final statuses.
+					if (PayStatus.StatusCode.CODE_OK == statusCode
 							|| PayStatus.StatusCode.CODE_CLOSED == statusCode
 							|| PayStatus.StatusCode.CODE_SUCCESS == statusCode){
 						stopPolling();

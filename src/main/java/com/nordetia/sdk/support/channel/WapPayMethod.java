@@ -10,6 +10,7 @@ import com.nordetia.sdk.net.ResponseData;
 import com.nordetia.sdk.util.JsonListParser;
 import com.nordetia.sdk.util.PayData;
 import com.nordetia.sdk.util.PayNavigator;
+import com.nordetia.sdk.util.PayStatus;
 import com.nordetia.sdk.util.SdkUtils;
 import com.nordetia.sdk.view.BaseActivity;
 
@@ -49,10 +50,8 @@ public class WapPayMethod implements PayMethod {
                     return;
                 }
 
-                int code = response.getCode();
-
-                // A non-zero code shows the server's message and stays on the pay screen.
-                if (0 != code) {
+                // A code other than OK shows the server's message and stays on the pay screen.
+                if (!PayStatus.StatusCode.CODE_OK.equals(response.getCode())) {
                     SdkUtils.showToast(activity, response.getMessage());
                     return;
                 }
