@@ -64,7 +64,7 @@ public class WapPayMethod implements PayMethod {
 
                 Map<String, Object> submitResult = response.getPayData();
                 // If "payurl" is missing, String.valueOf passes the literal text "null" as the
-                // URL. A null payData map throws instead.
+                // URL. A null submitResult map throws instead.
                 PayNavigator.startActivityWithParams(activity,
                         WapPayActivity.class, payData, String.valueOf(submitResult.get("payurl")),
                         activity.getPayParam(), mQueryOrderParam);
